@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.block;
+
+import org.bukkit.inventory.FurnaceInventory;
+import org.bukkit.inventory.InventoryHolder;
+
+public interface Furnace extends BlockState, InventoryHolder {
+	FurnaceInventory getInventory();
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.entity;
+
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.PlayerInventory;
+
+public interface HumanEntity extends InventoryHolder {
+	PlayerInventory getInventory();
+	InventoryView openInventory(Inventory inventory);
+	void openInventory(InventoryView inventory);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.Event;
+
+public abstract class BlockEvent extends Event {
+	private final Block block;
+	public BlockEvent(Block block) {
+		this.block = block;
+	}
+	public final Block getBlock() {
+		return block;
+	}
+}
