@@ -142,12 +142,12 @@ public class StandInServer implements Server, World, PluginManager, BukkitSchedu
 		ItemStack item = source.getItem(slot);
 		if(item == null || callEvent(new InventoryMoveItemEvent(source, item.clone(), destination)).isCancelled())
 			return;
-		boolean moved = false;
+		int first = 0, last = destination.getSize() - 1;
 		if(to.getType() == Material.FURNACE)
-			moved = destination.put(to.getFace(from) == BlockFace.UP ? 0 : 1, item);
-		for(int i = 0; i < destination.getSize() && to.getType() != Material.FURNACE && !moved; i++)
-			moved = destination.put(i, item);
-		if(moved)
+			first = last = to.getFace(from) == BlockFace.UP ? 0 : 1;
+		while(first <= last && !destination.put(first, item))
+			first++;
+		if(first <= last)
 			source.setItem(slot, null);
 	}
 	public StandInBlock getBlockAt(int x, int y, int z) {

@@ -149,8 +149,8 @@ public class AutoCraftingTest {
 		Inventory grid = fillGrid(2, 5);
 		server.moveItem(hopper(0, 65, new ItemStack(WOOD, 3)), bench);
 		server.tick();
-		server.moveItem(hopper(1, 64, new ItemStack(COAL, 4)), bench);
-		assertEquals("[WOOD x 5, WOOD x 5, COAL x 4]", Arrays.asList(grid.getItem(2), grid.getItem(5), furnace(bench).getFuel()).toString());
+		server.moveItem(hopper(1, 64, new ItemStack(WOOD, 4)), bench);
+		assertEquals("[WOOD x 5, WOOD x 5, WOOD x 4]", Arrays.asList(grid.getItem(2), grid.getItem(5), furnace(bench).getFuel()).toString());
 		server.tick();
 		StandInBlock below = hopper(0, 63);
 		server.moveItem(bench, below);
@@ -178,7 +178,7 @@ public class AutoCraftingTest {
 	@Test
 	public void recipeMatchingRules() {
 		server.addRecipe(new ShapelessRecipe(new ItemStack(TORCH)).addIngredient(COAL).addIngredient(STICK));
-		server.addRecipe(new ShapedRecipe(new ItemStack(CARPET)).shape("WW").setIngredient('W', WOOL, -1));
+		server.addRecipe(new ShapedRecipe(new ItemStack(CARPET)).shape("W ", " W").setIngredient('W', WOOL, -1));
 		Inventory grid = openGrid(bench);
 		server.tick();
 		assertNull("an empty grid", grid.getItem(0));
@@ -186,7 +186,7 @@ public class AutoCraftingTest {
 		put(9, WOOD, 1);
 		server.tick();
 		assertEquals("a shaped recipe anywhere", STICK, grid.getItem(0).getType());
-		put(1, WOOD, 1);
+		put(3, WOOD, 1);
 		server.tick();
 		assertNull("with an item more", grid.getItem(0));
 		grid = openGrid(place(1, benchItem));
@@ -198,10 +198,13 @@ public class AutoCraftingTest {
 		ItemStack red = new ItemStack(WOOL);
 		red.setDurability((short) 14);
 		player.setItemOnCursor(red);
-		player.click(4, false);
+		player.click(1, false);
 		player.setItemOnCursor(red.clone());
 		player.click(5, false);
 		server.tick();
 		assertEquals("data -1 takes any variant", CARPET, grid.getItem(0).getType());
+		put(2, WOOL, 1);
+		server.tick();
+		assertNull("with an item in a gap", grid.getItem(0));
 	}
 }

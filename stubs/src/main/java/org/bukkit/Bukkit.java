@@ -12,8 +12,6 @@ import org.bukkit.scheduler.BukkitScheduler;
 
 public final class Bukkit {
 	private static Server server;
-	private Bukkit() {
-	}
 	public static Server getServer() {
 		return server;
 	}
