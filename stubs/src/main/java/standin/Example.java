@@ -31,7 +31,6 @@ public class Example {
 				player.click(i + 1, false);
 			}
 		}
-		player.closeInventory();
 		player.openInventory(furnace);
 		player.setItemOnCursor(new ItemStack(Material.COAL, 4));
 		player.click(1, false);

@@ -36,7 +36,7 @@ public class BlockListeners implements Listener {
 			return;
 		List<String> lore = ev.getItemInHand().getItemMeta().getLore();
 		// Only the exact single-line lore set by prepareItemStack qualifies.
-		if(lore.size() != 1)
+		if(lore == null || lore.size() != 1)
 			return;
 		if(!lore.get(0).equals(AutoCrafting.itemLore))
 			return;

@@ -29,7 +29,6 @@ import org.bukkit.inventory.Recipe;
 import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.inventory.ShapelessRecipe;
 import org.bukkit.inventory.meta.ItemMeta;
-import org.bukkit.material.MaterialData;
 
 /**
  * One manager per bench block, cached in managers. Each holds a workbench inventory that mirrors
@@ -134,9 +133,9 @@ public class SpecialCraftingManager {
 		ItemStack placeholder = furnace.getInventory().getSmelting();
 		// Slot 0 is the workbench result slot. Because i is incremented before use, lore entries
 		// fill slots 1 to 9. A null entry becomes an id-0 stack. An entry without exactly three
-		// parts leaves the slot null. For example, "5,2,3" gives three of id 5 with data 2.
+		// parts leaves the slot null. For example, "5,2,3" gives three of id 5 with durability 2.
 		ItemStack[] matrix = new ItemStack[10];
-		// The placeholder's lore holds the matrix as "id,data,amount" per slot
+		// The placeholder's lore holds the matrix as "id,durability,amount" per slot
 		Iterator<String> it = placeholder.getItemMeta().getLore().iterator();
 		int i = 0;
 		while(it.hasNext()){
@@ -150,7 +149,7 @@ public class SpecialCraftingManager {
 			if(arr.length != 3)
 				continue;
 			matrix[i] = new ItemStack(Integer.parseInt(arr[0]), Integer.parseInt(arr[2]));
-			matrix[i].setData(new MaterialData(Integer.parseInt(arr[0]), Byte.parseByte(arr[1])));
+			matrix[i].setDurability(Short.parseShort(arr[1]));
 		}
 		crafting.setContents(matrix);
 		genResult();
@@ -200,7 +199,11 @@ public class SpecialCraftingManager {
 					for(int j = 1; j < 10 && !found; j++){
 						if(used.contains(j))
 							continue;
-						if(ingredients.get(i).isSimilar(crafting.getItem(j))){
+						// An ingredient with data -1 accepts any variant
+						ItemStack is = ingredients.get(i).clone(), other = crafting.getItem(j);
+						if(other != null && is.getData().getData() == (byte) -1)
+							is.setDurability(other.getDurability());
+						if(is.isSimilar(other)){
 							found = true;
 							used.add(j);
 						}
@@ -277,7 +280,7 @@ public class SpecialCraftingManager {
 			else{
 				if(is.getAmount() == 1)
 					canCraft = false;
-				String str = is.getTypeId() + "," + is.getData().getData() + "," + is.getAmount();
+				String str = is.getTypeId() + "," + is.getDurability() + "," + is.getAmount();
 				lore.add(str);
 			}
 		}
@@ -381,7 +384,7 @@ public class SpecialCraftingManager {
 	}
 	/**
 	 * Handles the break itself. It drops the grid contents, fuel, output and a fresh bench item,
-	 * then clears the furnace, so the placeholder is never dropped.
+	 * then clears the grid and the furnace, so the placeholder is never dropped.
 	 */
 	public void doBreak(BlockBreakEvent event){
 		if(event.isCancelled())
@@ -399,6 +402,7 @@ public class SpecialCraftingManager {
 		if(furnace.getInventory().getResult() != null)
 			w.dropItemNaturally(l, furnace.getInventory().getResult());
 		w.dropItemNaturally(l, AutoCrafting.prepareItemStack(new ItemStack(Material.FURNACE)));
+		crafting.clear();
 		furnace.getInventory().clear();
 		event.getBlock().setType(Material.AIR);
 	}

@@ -30,8 +30,8 @@ public class AutoCraftingTest {
 		player = new StandInPlayer(server);
 		benchItem = server.recipeIterator().next().getResult();
 		bench = place(0, benchItem);
-		// Another plug-in's recipe: two planks, one above the other, make four sticks
-		server.addRecipe(new ShapedRecipe(new ItemStack(STICK, 4)).shape("W", "W").setIngredient('W', WOOD));
+		// Another plug-in's recipe: two planks of any kind, one above the other, make four sticks
+		server.addRecipe(new ShapedRecipe(new ItemStack(STICK, 4)).shape("W", "W").setIngredient('W', WOOD, -1));
 	}
 	Block place(int x, ItemStack item) {
 		Block block = server.getBlockAt(x, 64, 0);
@@ -161,23 +161,28 @@ public class AutoCraftingTest {
 		fillGrid(2, 3);
 		put(1, COAL, 2);
 		server.tick();
+		Inventory grid = openGrid(bench);
 		player.breakBlock(bench);
 		assertEquals(AIR, bench.getType());
 		assertEquals("[WOOD x 1, WOOD x 2, COAL x 1, STICK x 4, FURNACE x 1 Autocrafting Bench]", server.drops.toString());
+		assertTrue("nothing is left in the open grid", grid.all(WOOD).isEmpty());
 	}
 	@Test
 	public void theGridIsSavedOnCloseAndRebuiltAfterAChunkUnload() {
 		Inventory grid = fillGrid(2, 3);
 		assertEquals("5,0,3", lore().get(4));
+		// Birch planks
+		grid.getItem(2).setDurability((short) 2);
 		server.unloadChunk(bench.getChunk());
 		Inventory rebuilt = openGrid(bench);
 		assertNotSame(grid, rebuilt);
 		assertEquals(Arrays.toString(grid.getContents()), Arrays.toString(rebuilt.getContents()));
+		assertTrue(grid.getItem(2).isSimilar(rebuilt.getItem(2)));
 	}
 
 	@Test
 	public void recipeMatchingRules() {
-		server.addRecipe(new ShapelessRecipe(new ItemStack(TORCH)).addIngredient(COAL).addIngredient(STICK));
+		server.addRecipe(new ShapelessRecipe(new ItemStack(TORCH)).addIngredient(COAL, -1).addIngredient(STICK));
 		server.addRecipe(new ShapedRecipe(new ItemStack(CARPET)).shape("W ", " W").setIngredient('W', WOOL, -1));
 		Inventory grid = openGrid(bench);
 		server.tick();
@@ -193,7 +198,7 @@ public class AutoCraftingTest {
 		put(1, STICK, 1);
 		put(9, COAL, 1);
 		server.tick();
-		assertEquals("shapeless, in another order", TORCH, grid.getItem(0).getType());
+		assertEquals("shapeless, in another order, data -1", TORCH, grid.getItem(0).getType());
 		grid = openGrid(place(2, benchItem));
 		ItemStack red = new ItemStack(WOOL);
 		red.setDurability((short) 14);

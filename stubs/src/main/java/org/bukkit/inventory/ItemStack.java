@@ -12,7 +12,6 @@ public class ItemStack {
 	private Material type;
 	private int amount;
 	private short durability;
-	private MaterialData data;
 	private ItemMeta meta;
 	public ItemStack(Material type) {
 		this(type, 1);
@@ -49,10 +48,7 @@ public class ItemStack {
 		this.durability = durability;
 	}
 	public MaterialData getData() {
-		return data != null ? data : new MaterialData(getTypeId(), (byte) durability);
-	}
-	public void setData(MaterialData data) {
-		this.data = data;
+		return new MaterialData(getTypeId(), (byte) durability);
 	}
 	public boolean hasItemMeta() {
 		return meta != null;
@@ -86,8 +82,6 @@ public class ItemStack {
 		ItemStack stack = new ItemStack(type, amount);
 		stack.durability = durability;
 		stack.meta = copy(meta);
-		if(data != null)
-			stack.data = new MaterialData(data.getItemType().getId(), data.getData());
 		return stack;
 	}
 	@Override

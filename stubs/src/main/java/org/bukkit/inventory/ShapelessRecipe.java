@@ -13,7 +13,12 @@ public class ShapelessRecipe implements Recipe {
 		this.result = result.clone();
 	}
 	public ShapelessRecipe addIngredient(Material ingredient) {
-		ingredients.add(new ItemStack(ingredient));
+		return addIngredient(ingredient, 0);
+	}
+	public ShapelessRecipe addIngredient(Material ingredient, int rawdata) {
+		ItemStack stack = new ItemStack(ingredient);
+		stack.setDurability((short) rawdata);
+		ingredients.add(stack);
 		return this;
 	}
 	public List<ItemStack> getIngredientList() {
