@@ -201,7 +201,7 @@ public class SpecialCraftingManager {
 							continue;
 						// An ingredient with data -1 accepts any variant
 						ItemStack is = ingredients.get(i).clone(), other = crafting.getItem(j);
-						if(other != null && is.getData().getData() == (byte) -1)
+						if(other != null && is.getData().getData() == -1)
 							is.setDurability(other.getDurability());
 						if(is.isSimilar(other)){
 							found = true;
@@ -241,7 +241,7 @@ public class SpecialCraftingManager {
 						}else if(is != null && is.getTypeId() != 0){
 							// An ingredient with data -1 takes the grid item's data and durability
 							// before the comparison, so it accepts any variant.
-							if(is.getData().getData() == (byte) -1){
+							if(is.getData().getData() == -1){
 								is.getData().setData(other.getData().getData());
 								is.setDurability(other.getDurability());
 							}
